@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.hhcsj.app.HhcWindowActivity;
@@ -69,7 +68,7 @@ public class MyapplicationTest {
 
     @Test
     public void gettaskinfoKillsAllButMainProcess() {
-        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = app.getSystemService(ActivityManager.class);
         shadowOf(manager).setProcesses(List.of(process("com.hhcsj.app:voice", android.os.Process.myPid() + 1),
                 process("com.hhcsj.app", android.os.Process.myPid())));
         assertTrue(Myapplication.gettaskinfo());

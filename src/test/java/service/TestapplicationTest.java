@@ -57,14 +57,16 @@ public class TestapplicationTest {
     public void registeredCidIsPushedThroughInitPushCallback() throws InterruptedException {
         Recorder callback = new Recorder();
         module.initPush(callback);
-        // Apps of earlier tests push their own cids too: wait for this app's.
-        for (int i = 0; i < 150 && !callback.answers.contains(
-                "kept {\"code\":\"2\",\"cid\":\"" + Testapplication.cid + "\"}"); i++) {
+        // Apps of earlier tests push their own cids too: wait for this app's, read as it is now.
+        for (int i = 0; i < 150 && !pushedCid(callback); i++) {
             Thread.sleep(100);
         }
         assertFalse(Testapplication.cid.isEmpty());
-        assertTrue(callback.answers.toString(), callback.answers.contains(
-                "kept {\"code\":\"2\",\"cid\":\"" + Testapplication.cid + "\"}"));
+        assertTrue(callback.answers.toString(), pushedCid(callback));
+    }
+
+    private static boolean pushedCid(Recorder callback) {
+        return callback.answers.contains("kept {\"code\":\"2\",\"cid\":\"" + Testapplication.cid + "\"}");
     }
 
     @Test
