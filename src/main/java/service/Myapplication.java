@@ -288,7 +288,7 @@ public class Myapplication extends DCloudApplication {
             Log.i("Taskinfo======>",""+ JSON.toJSONString(recentTaskInfo).contains("taskId"));
             if (JSON.toJSONString(recentTaskInfo).contains("taskId")) {
                 if(HhcWindowActivity.taskid==list.get(i).getTaskInfo().taskId){
-                    activityManager.getAppTasks().remove(i);
+                    list.get(i).finishAndRemoveTask();
                 }
             }
         }
@@ -347,6 +347,7 @@ public class Myapplication extends DCloudApplication {
                 // gives "".
                 bbuff=new byte[fis.available()];
                 fis.read(bbuff);
+                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
 
 import java.util.List;
 
@@ -30,6 +32,14 @@ public class MyapplicationTest {
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
         return new ActivityManager.RunningAppProcessInfo(name, pid, null);
+    }
+
+    private static ActivityManager.AppTask task(int id) {
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.taskId = id;
+        shadowOf(task).setTaskInfo(info);
+        return task;
     }
 
     @Test
@@ -67,11 +77,16 @@ public class MyapplicationTest {
     }
 
     @Test
-    public void gettaskinfoKillsAllButMainProcess() {
+    public void gettaskinfoFinishesCallWindowTaskAndKillsAllButMainProcess() {
         ActivityManager manager = app.getSystemService(ActivityManager.class);
+        HhcWindowActivity.taskid = 5;
+        ActivityManager.AppTask window = task(5), other = task(6);
+        shadowOf(manager).setAppTasks(List.of(other, window));
         shadowOf(manager).setProcesses(List.of(process("com.hhcsj.app:voice", android.os.Process.myPid() + 1),
                 process("com.hhcsj.app", android.os.Process.myPid())));
         assertTrue(Myapplication.gettaskinfo());
         assertEquals("com.hhcsj.app:voice", shadowOf(manager).getBackgroundPackage());
+        assertTrue(shadowOf(window).isFinishedAndRemoved());
+        assertFalse(shadowOf(other).isFinishedAndRemoved());
     }
 }
