@@ -187,7 +187,7 @@ public class Myapplication extends DCloudApplication {
     /**
      * 关闭 HhcWindowActivity 并重新打开入口页面
      */
-    public static void destaoryHhcWindowActivity(){
+    public static void destroyHhcWindowActivity(){
         // Walks Application.mLoadedApk, then mActivityThread, then mActivities, all by reflection,
         // to reach every live Activity in this process. Any exception stops the loop, but the
         // entry page is still opened afterwards.

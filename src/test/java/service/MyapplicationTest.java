@@ -68,9 +68,9 @@ public class MyapplicationTest {
     }
 
     @Test
-    public void destaoryFinishesCallWindowAndOpensEntryPage() {
+    public void destroyFinishesCallWindowAndOpensEntryPage() {
         HhcWindowActivity window = Robolectric.buildActivity(HhcWindowActivity.class).setup().get();
-        Myapplication.destaoryHhcWindowActivity();
+        Myapplication.destroyHhcWindowActivity();
         assertTrue(window.isFinishing());
         assertEquals(PandoraEntryActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -32,6 +32,6 @@ public class HhcWindowActivity extends Activity {
             moveTaskToBack(true);
         });
         //挂断
-        findViewById(R.id.hangup).setOnClickListener(v -> Myapplication.destaoryHhcWindowActivity());
+        findViewById(R.id.hangup).setOnClickListener(v -> Myapplication.destroyHhcWindowActivity());
     }
 }
