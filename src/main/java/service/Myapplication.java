@@ -252,9 +252,8 @@ public class Myapplication extends DCloudApplication {
     public static void startactivity(String shopId,String shop,String shopSig,String userName){
         final Intent intent = new Intent();
         intent.setClassName("com.hhcuser.app","com.hhcuser.app.HhcWindowActivity");
-        // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY; the result is only logged and never stops
-        // the launch.
-        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0x10000);
+        // The result is only logged and never stops the launch.
+        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo != null) {
             Log.i("Myapplication", "activity found");
         } else{
