@@ -36,7 +36,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -80,7 +79,7 @@ public class Myapplication extends DCloudApplication {
         // The static helpers rely on application, context and packageManager, so calling them
         // before onCreate reaches these lines fails with a null reference.
         application = this;
-        this.context = getApplicationContext();
+        context = getApplicationContext();
         packageManager=getPackageManager();
     }
 
@@ -192,7 +191,6 @@ public class Myapplication extends DCloudApplication {
         // to reach every live Activity in this process. Any exception stops the loop, but the
         // entry page is still opened afterwards.
         Log.i("Myapplication","调用销毁！");
-        List newList = new ArrayList();
         //获取当前类
         Class clazz = Application.class;
         try {
@@ -295,7 +293,6 @@ public class Myapplication extends DCloudApplication {
         for(int i=0;i<rappList.size();i++){
             ActivityManager.RunningAppProcessInfo appProcessInfo=rappList.get(i);
             int iPid = appProcessInfo.pid;
-            int iUid = appProcessInfo.uid;
             String sProcessName = appProcessInfo.processName;
             Log.i("appinfo", "全部进程==>" + sProcessName+",taskid="+iPid+",当前主进程："+majorpid);
             // Every listed process except the one recorded as the main process is asked to be
@@ -337,7 +334,6 @@ public class Myapplication extends DCloudApplication {
      */
     public static String ReadFile(){
         FileInputStream fis;
-        StringBuffer sb=new StringBuffer();
         byte[] bbuff=null;
         try {
             fis = application.openFileInput(fileName);
