@@ -214,22 +214,22 @@ public class Myapplication extends DCloudApplication {
             Object localObject = mActivitiesField.get(activityThreadObject);
             //判断字段类型
             if (localObject instanceof Map) {
-                Map activity = (Map)localObject;
+                Map activities = (Map)localObject;
                 //把当前对象设置为set集合
-                Set set = activity.entrySet();
+                Set set = activities.entrySet();
                 for(Object entry : set){
 
                     Object activityRecord = ((Map.Entry) entry).getValue();
                     Field activityField = activityRecord.getClass()
                             .getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity4 = (Activity) activityField.get(activityRecord);
+                    Activity activity = (Activity) activityField.get(activityRecord);
                     // getLocalClassName drops the package prefix, so this matches only an activity
                     // named HhcWindowActivity in the app's own package.
-                    if(activity4.getLocalClassName().equals("HhcWindowActivity")) {
-                        activity4.finish();
+                    if(activity.getLocalClassName().equals("HhcWindowActivity")) {
+                        activity.finish();
                     }
-                    Log.i("Myapplication",activity4.getLocalClassName());
+                    Log.i("Myapplication",activity.getLocalClassName());
                 }
 
             }
@@ -237,11 +237,11 @@ public class Myapplication extends DCloudApplication {
             e.printStackTrace();
 
         }
-        Intent onresn=new Intent(context,PandoraEntryActivity.class);
+        Intent entryIntent=new Intent(context,PandoraEntryActivity.class);
         // NEW_TASK is required because the start comes from the application context, not from an
         // Activity.
-        onresn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(onresn);
+        entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(entryIntent);
     }
 
     /**

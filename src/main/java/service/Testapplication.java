@@ -49,19 +49,19 @@ public class Testapplication extends WXModule {
     /**
      * 设置商家密钥
      * @param shopsigdata
-     * @param shopsig
+     * @param shopsigCallback
      */
     @JSMethod(uiThread = false)
-    public void putshopsig(JSONObject shopsigdata,JSCallback shopsig) {
+    public void putshopsig(JSONObject shopsigdata,JSCallback shopsigCallback) {
         Log.i(TAG,"点击了");
         // A missing "shopsig" key makes toString throw. The value is also written to file so
         // ReadFile can supply it later.
-        this.shopsig= shopsigdata.get("shopsig").toString();
-        Myapplication.WriteFile(this.shopsig);
+        shopsig= shopsigdata.get("shopsig").toString();
+        Myapplication.WriteFile(shopsig);
         JSONObject data=new JSONObject();
         data.put("code","1");
         // invoke, unlike invokeAndKeepAlive, answers this callback only once.
-        shopsig.invoke(data);
+        shopsigCallback.invoke(data);
     }
 
 

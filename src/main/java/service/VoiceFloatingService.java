@@ -20,8 +20,8 @@ public class VoiceFloatingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!isStarted) {
-            VoiceFloatingView windowmanager = new VoiceFloatingView(this.getApplicationContext());
-            windowmanager.show();
+            VoiceFloatingView floatingView = new VoiceFloatingView(this.getApplicationContext());
+            floatingView.show();
             // Set back to true so repeated start commands do not add another view.
             isStarted = true;
         }
