@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAppTask;
 
 import java.util.List;
 
-/** The app's start-up (J1) and its static helpers that open, close and clear (J6, J8, J9). */
+/** The app's start-up and its static helpers that open, close and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class MyapplicationTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The script module's calls (J3-J5) and the push message it hands on (J2). */
+/** The script module's calls and the push message it hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class TestapplicationTest {
     private final Testapplication module = new Testapplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import service.VoiceFloatingService;
 
-/** The call window (J7) and the floating voice window it minimises to (J10). */
+/** The call window and the floating voice window it minimises to. */
 @RunWith(RobolectricTestRunner.class)
 public class HhcWindowActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
